@@ -373,6 +373,12 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
     }
 
     private void countAndLoadAd() {
+        Utils.incrementForDetailAd(this);
+        if (Utils.getDetailsAdCount(this) == Utils.DETAIL_AD_COUNT && !Utils.isUserPurchased(this)
+                && Utils.getExitAds() != null && Utils.getExitAds().isLoaded()) {
+            Utils.getExitAds().show();
+            Utils.isLoadingAdShow = true;
+        }
     }
 
 

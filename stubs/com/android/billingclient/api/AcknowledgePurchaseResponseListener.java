@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play Billing with the 3.x API the app calls (the served 4.0.0 lacks it). See
+ * BillingClient.java.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

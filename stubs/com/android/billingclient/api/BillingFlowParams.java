@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Play Billing with the 3.x API the app calls (the served 4.0.0 lacks it). See
+ * BillingClient.java.
+ */
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+
+    private SkuDetails skuDetails;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            params.skuDetails = skuDetails;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+}
