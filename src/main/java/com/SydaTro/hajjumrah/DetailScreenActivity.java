@@ -418,7 +418,6 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
                 menuItem.setIcon(R.drawable.ic_favorite_border);
             }
             menuItem.getIcon().setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-            invalidateOptionsMenu();
         }
     }
 

@@ -6,32 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.SydaTro.hajjumrah.model.HajjModel;
 import com.SydaTro.hajjumrah.model.UmrahModel;
-import com.google.firebase.FirebaseApp;
 
 import io.realm.Realm;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
-    }
+public class LaunchTest extends AppTestCase {
 
     @Test
     public void splashOpensMainScreenWithThreeRowsAndSeedsTopics() {
@@ -42,15 +31,12 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = start(MainActivity.class, next);
         RecyclerView list = main.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Hajj guide", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
-        assertEquals("Umrah guide", ((TextView) list.getChildAt(1).findViewById(R.id.content)).getText().toString());
-        assertEquals("More Islamic apps", ((TextView) list.getChildAt(2).findViewById(R.id.content)).getText().toString());
+        assertEquals("Hajj guide", text(row(list, 0), R.id.content));
+        assertEquals("Umrah guide", text(row(list, 1), R.id.content));
+        assertEquals("More Islamic apps", text(row(list, 2), R.id.content));
 
         Realm realm = Realm.getDefaultInstance();
         assertEquals(4, realm.where(HajjModel.class).findAll().size());
