@@ -38,6 +38,20 @@ public abstract class AppTestCase {
         FirebaseApp.clearInstancesForTest();
     }
 
+    /**
+     * Retrofit picks its platform once, from the VM's name: on a device it hands the callbacks
+     * to the main looper, as it does here after this.
+     */
+    static void deliverRetrofitCallbacksOnTheMainLooper() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class TopicsTest extends AppTestCase {
 
-    private static TopicListActivity openGuide(int row) {
+    static TopicListActivity openGuide(int row) {
         MainActivity main = startMain();
         row(main.findViewById(R.id.list), row).findViewById(R.id.main_layout).performClick();
         return follow(main, TopicListActivity.class);
