@@ -3,7 +3,10 @@ package com.SydaTro.hajjumrah;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,13 +33,17 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class AppTestCase {
 
     @Before
-    public void knowTheSound() {
+    public void setUpTheDevice() {
+        // The guide server stand-in runs on this machine; nothing listens here unless a test starts it.
+        System.setProperty("guide.base.url", "http://127.0.0.1:1/guide/");
+        deliverRetrofitCallbacksOnTheMainLooper();
         // The device's media framework: every bundled sound lasts one second.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
     public void releaseFirebase() {
+        System.clearProperty("guide.base.url");
         FirebaseApp.clearInstancesForTest();
     }
 
@@ -50,6 +59,17 @@ public abstract class AppTestCase {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** Takes the device's Wi-Fi up or down. */
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        shadowOf(manager).clearAllNetworks();
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(manager).setActiveNetworkInfo(wifi);
     }
 
     static void idle() {

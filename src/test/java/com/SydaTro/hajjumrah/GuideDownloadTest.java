@@ -36,7 +36,6 @@ public class GuideDownloadTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        deliverRetrofitCallbacksOnTheMainLooper();
         Path folder = Files.createTempDirectory("guide");
         Files.write(folder.resolve("hajj_en.json"), "[{\"id\":1,\"title\":\"Ihram from the server\",\"description\":\"New\"}]"
                 .getBytes(StandardCharsets.UTF_8));
@@ -49,7 +48,6 @@ public class GuideDownloadTest extends AppTestCase {
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty("guide.base.url");
     }
 
     private static TopicListActivity openHajjGuideAndComeOnline() {
