@@ -1,7 +1,7 @@
 package com.SydaTro.hajjumrah;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -116,7 +116,7 @@ public class GuideDownloadTest extends AppTestCase {
                 }
             }
             waitFor(() -> progress.getVisibility() == View.GONE);
-            assertFalse(!Utils.isFirstTimeAPI(screen));
+            assertTrue(Utils.isFirstTimeAPI(screen));
         }
     }
 }
