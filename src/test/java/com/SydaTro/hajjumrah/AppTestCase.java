@@ -32,10 +32,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /** The guide server given on the command line, if any; else an address on this machine where nothing listens. */
+    private static final String GUIDE_SERVER = System.getProperty("guide.base.url", "http://127.0.0.1:1/guide/");
+
     @Before
     public void setUpTheDevice() {
-        // The guide server stand-in runs on this machine; nothing listens here unless a test starts it.
-        System.setProperty("guide.base.url", "http://127.0.0.1:1/guide/");
+        System.setProperty("guide.base.url", GUIDE_SERVER);
         deliverRetrofitCallbacksOnTheMainLooper();
         // The device's media framework: every bundled sound lasts one second.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));

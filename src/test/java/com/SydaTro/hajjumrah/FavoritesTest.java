@@ -1,6 +1,7 @@
 package com.SydaTro.hajjumrah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +44,11 @@ public class FavoritesTest extends AppTestCase {
         ViewPager pager = screen.findViewById(R.id.viewPager);
         assertEquals("Hajj guide", pager.getAdapter().getPageTitle(0));
         assertEquals("Umrah guide", pager.getAdapter().getPageTitle(1));
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        int bar = ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor();
+        int selected = tabs.getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0);
+        assertNotEquals("the selected tab's title reads on its bar", bar, selected);
+        assertNotEquals("the selected tab stands apart", tabs.getTabTextColors().getDefaultColor(), selected);
 
         View hajj = page(screen, 0);
         RecyclerView grid = hajj.findViewById(R.id.list);
