@@ -39,7 +39,6 @@ public class AppLauncher extends AppTestCase {
 
         String guide = System.getProperty("open.guide");
         if (guide != null) {
-            deliverRetrofitCallbacksOnTheMainLooper();
             row(screen.findViewById(R.id.list), Integer.parseInt(guide) - 1).findViewById(R.id.main_layout).performClick();
             TopicListActivity topics = follow(screen, TopicListActivity.class);
             topics.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
