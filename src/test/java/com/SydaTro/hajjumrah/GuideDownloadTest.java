@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import guideserver.GuideServer;
 
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -24,11 +25,16 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GuideDownloadTest extends AppTestCase {
 
@@ -99,6 +105,59 @@ public class GuideDownloadTest extends AppTestCase {
         TopicListActivity old = openHajjGuideAndComeOnline();
         waitFor(() -> !weekOld.equals(Utils.getStoredDate(context)));
         assertEquals("1. Ihram from the server", firstTitle(old));
+    }
+
+    @Test
+    public void refreshesWhenTheStoredDateIsAMonthOld() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Utils.setNotFirstTime(context);
+        Utils.storeDate(context, DateTime.now().minusMonths(1).minusDays(2).toString(Utils.DATE_TIME_FORMAT));
+        TopicListActivity screen = openHajjGuideAndComeOnline();
+        waitFor(() -> "1. Ihram from the server".equals(firstTitle(screen)));
+    }
+
+    @Test
+    public void downloadDateStaysReadableOnADeviceWithArabicDigits() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Utils.setLanguage(org.robolectric.RuntimeEnvironment.getApplication(), "en");
+            TopicListActivity screen = openHajjGuideAndComeOnline();
+            waitFor(() -> !Utils.isFirstTimeAPI(screen));
+            DateTimeFormat.forPattern(Utils.DATE_TIME_FORMAT).parseDateTime(Utils.getStoredDate(screen));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void mainScreenLeftDuringTheDownloadStillStoresIt() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            byte[] body = "{\"success\":\"true\",\"data\":[{\"id\":1,\"title\":\"Later\",\"description\":\"\"}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            System.setProperty("guide.base.url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/guide/");
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+            main.pause().stop().destroy();
+            left.countDown();
+            waitFor(() -> !Utils.isFirstTimeAPI(main.get()));
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

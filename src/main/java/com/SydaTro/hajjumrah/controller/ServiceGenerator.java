@@ -40,7 +40,7 @@ public class ServiceGenerator {
 
         // Retrofit rejects a base URL that does not end in a slash.
         builder = new Retrofit.Builder()
-                .baseUrl(System.getProperty("guide.base.url", "http://www.api-host.example/guide/"));
+                .baseUrl(System.getProperty("guide.base.url", "https://www.api-host.example/guide/"));
         builder.addConverterFactory (GsonConverterFactory.create(gson));
         builder.addCallAdapterFactory (RxJava2CallAdapterFactory.create());
         mHttpClient = new OkHttpClient.Builder();

@@ -206,7 +206,7 @@ public class Utils {
         if (sharedPreferences.getString("stored_date", "").isEmpty()) {
             // The format follows DATE_TIME_FORMAT, so readers of "stored_date" must parse it with
             // the same pattern.
-            SimpleDateFormat format = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.US);
             String dateString = format.format(new Date());
             sharedPreferences.edit().putString("stored_date", dateString).apply();
             Log.d("API Date: ", dateString);
@@ -440,14 +440,17 @@ public class Utils {
 
         mCal.set(Calendar.HOUR_OF_DAY, hour);
         mCal.set(Calendar.MINUTE, minutes);
+        // A time that has already passed today starts tomorrow, else the alarm would fire at once.
+        if (mCal.getTimeInMillis() <= System.currentTimeMillis()) {
+            mCal.add(Calendar.DAY_OF_YEAR, 1);
+        }
 
         // Only one schedule is set. Daily takes precedence over three-day, and three-day over
         // weekly. If all three flags are false, the alarm stays cancelled.
         if (isOneDayAlarm(context)) {
             // 1 day
             long one_day_milli = 24 * 60 * 60 * 1000;
-            // The start time keeps today's date with the stored hour and minute, so when that
-            // moment has already passed today, the start lies in the past. Seconds and
+            // The start time is the next moment with the stored hour and minute. Seconds and
             // milliseconds are left at the current values.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mCal.getTimeInMillis(), one_day_milli, pendingIntent);
         } else if (isThreeDayAlarm(context)) {

@@ -53,6 +53,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -178,8 +179,8 @@ public class MainListFragment extends Fragment implements NetworkStateReceiver.N
                 public void onSuccess(HajjUmrahResponse response) {
                     Log.d("RESPONSE::: ", "" + response.getMessage());
                     Log.d("RESPONSE::: ", "" + response.getSuccess());
-                    // Any value but the string "true" leaves the spinner visible, because only the
-                    // Umrah callback hides it on success.
+                    // Any value but the string "true" hides the spinner here; on success the Umrah
+                    // callback hides it.
                     if (response.getSuccess().equals("true")) {
                         List<HajjModel> list = response.getData();
 
@@ -192,6 +193,8 @@ public class MainListFragment extends Fragment implements NetworkStateReceiver.N
                         });
 
                         callApiForUmrah();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -227,15 +230,16 @@ public class MainListFragment extends Fragment implements NetworkStateReceiver.N
                     });
 
                     // Storing API call date and time
-                    String currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+                    // Latin digits whatever the device locale, as needToTrigger parses them.
+                    String currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                     Log.d("API Date: ", currentDate);
                     Utils.storeDate(activity, currentDate);
 
                     // Saving isFirstTime to false
                     Utils.setNotFirstTime(activity);
 
-                    // refresh the list
-                    getAndDisplayData();
+                    // refresh the list, unless the user has left the screen meanwhile
+                    if (isAdded()) getAndDisplayData();
                 }
             }
 
@@ -266,9 +270,9 @@ public class MainListFragment extends Fragment implements NetworkStateReceiver.N
             // is off by the zone offset.
             DateTime dateTime = localDateTime.toDateTime(DateTimeZone.UTC); // Note call to UTC rather than default
             DateTime today = DateTime.now(DateTimeZone.UTC);
-            Period period = new Period(dateTime, today);
-            // Period splits into weeks and days, so after 10 days getDays gives 3 and getWeeks
-            // gives 1; both parts are checked for this reason.
+            Period period = new Period(dateTime, today, PeriodType.yearWeekDayTime().withYearsRemoved());
+            // Period splits into weeks and days (months and years count as weeks), so after 10
+            // days getDays gives 3 and getWeeks gives 1; both parts are checked for this reason.
             int privDays = period.getDays();
             int days = period.getWeeks();
 

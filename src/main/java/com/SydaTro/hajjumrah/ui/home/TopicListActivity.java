@@ -66,6 +66,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -149,8 +150,9 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
         Realm realm = Realm.getDefaultInstance();
         HajjModel hajjObj = realm.where(HajjModel.class).equalTo("id", hajjModel.getId()).findFirst();
         if (hajjObj != null) {
-            return realm.copyFromRealm(hajjObj);
+            hajjModel = realm.copyFromRealm(hajjObj);
         }
+        realm.close();
         return hajjModel;
     }
 
@@ -162,8 +164,9 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
         Realm realm = Realm.getDefaultInstance();
         UmrahModel umrahObj = realm.where(UmrahModel.class).equalTo("id", umrahModel.getId()).findFirst();
         if (umrahObj != null) {
-            return realm.copyFromRealm(umrahObj);
+            umrahModel = realm.copyFromRealm(umrahObj);
         }
+        realm.close();
         return umrahModel;
     }
 
@@ -230,7 +233,7 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
      * Starts a download only when there is a connection and either the stored timestamp is old
      * enough or no download has finished yet. The Hajj request runs first, and its success handler
      * chains into the Umrah request. The progress bar is hidden by either request's error or
-     * exception handler, or by the Umrah success handler.
+     * exception handler, by the Umrah success handler, or by a Hajj answer that is not a success.
      */
     private void doCheckAPICall() {
         if (Utils.hasConnection(this) && (needToTrigger() || Utils.isFirstTimeAPI(this))) {
@@ -262,6 +265,8 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
                         // of this order, the timestamp and first-time flag set later mean both
                         // guides were saved.
                         callApiForUmrah();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -302,9 +307,10 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
                             realm.insertOrUpdate(realmList);
                         }
                     });
-                    // Must match the pattern that needToTrigger parses. If the two differ, parsing
-                    // fails and needToTrigger always returns false.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    // Must match the pattern that needToTrigger parses, in Latin digits whatever the
+                    // device locale. If the two differ, parsing fails and needToTrigger always
+                    // returns false.
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     String currentDateTimeString = sdf.format(new Date());
                     Log.d("API Date: ", currentDateTimeString);
                     Utils.storeDate(TopicListActivity.this, currentDateTimeString);
@@ -329,10 +335,10 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
 
     /**
      * Decides whether the stored data is old enough to fetch again. The stored clock time is
-     * reinterpreted as UTC and compared against the current UTC time as a Joda Period. In that
-     * Period the days field holds only the remainder after whole weeks, so the weeks check catches
-     * longer gaps. For example, 10 days gives weeks=1, days=3 and returns true. Any parsing
-     * problem is logged and returns false.
+     * reinterpreted as UTC and compared against the current UTC time as a Joda Period of weeks and
+     * days, so months and years count as weeks. In that Period the days field holds only the
+     * remainder after whole weeks, so the weeks check catches longer gaps. For example, 10 days
+     * gives weeks=1, days=3 and returns true. Any parsing problem is logged and returns false.
      */
     private boolean needToTrigger() {
         try {
@@ -345,7 +351,7 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
             // timeline.
             LocalDateTime ldt = new LocalDateTime(dbDate);
             DateTime sourceDate = ldt.toDateTime(DateTimeZone.UTC);
-            Period period = new Period(sourceDate, DateTime.now(DateTimeZone.UTC));
+            Period period = new Period(sourceDate, DateTime.now(DateTimeZone.UTC), PeriodType.yearWeekDayTime().withYearsRemoved());
             final int days = period.getDays();
             final int weeks = period.getWeeks();
             if (days >= Utils.API_CALL_INTERVAL || weeks >= 1)
