@@ -317,7 +317,8 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
         networkStateReceiver.addListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // This receiver is registered once per onCreate and unregistered only in closeScreen.
+        // This receiver is registered once per onCreate and unregistered in closeScreen, or in
+        // onDestroy when the activity ends another way.
         registerReceiver(networkStateReceiver, filter);
 
         logTopicEvent();
@@ -349,10 +350,10 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
     }
 
     /**
-     * Every exit path goes through here. Unregistering the receiver is wrapped because
-     * unregisterReceiver throws IllegalArgumentException if the receiver is not registered, for
-     * example when this runs a second time. Audio is stopped and EventBus is released before
-     * finish().
+     * Every exit the user takes goes through here; onDestroy covers the others. Unregistering the
+     * receiver is wrapped because unregisterReceiver throws IllegalArgumentException if the
+     * receiver is not registered; once unregistered it is dropped, so a second run skips it. Audio
+     * is stopped and EventBus is released before finish().
      */
     private void closeScreen() {
         countAndLoadAd();
@@ -361,6 +362,7 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
             if (networkStateReceiver != null) {
                 networkStateReceiver.removeListener(this);
                 unregisterReceiver(networkStateReceiver);
+                networkStateReceiver = null;
             }
         } catch (Exception e) {
             Log.e(DetailScreenActivity.class.getSimpleName(), e.getMessage(), e);
@@ -370,6 +372,26 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
         EventBus.getDefault().unregister(this);
         finish();
         overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Releases what onCreate took when the activity ends without closeScreen, for example when the
+     * system recreates it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkStateReceiver != null) {
+            networkStateReceiver.removeListener(this);
+            unregisterReceiver(networkStateReceiver);
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        realm.close();
     }
 
     private void countAndLoadAd() {
@@ -581,6 +603,7 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
             }
             int topicNumber = Integer.parseInt(topicIntent);
             hajjUmrahModelList.clear();
+            hajjUmrahModel = null;
             if(guideType == 1) {
                 HajjModel hajjModel = realm.where(HajjModel.class).equalTo("id", topicNumber).findFirst();
                 if (hajjModel != null) {
@@ -608,13 +631,15 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
                     }
                 }
             }
-            // displayData runs after this check even when the model is null.
+            // A topic that is not stored closes the screen, as it does in onCreate.
             if(hajjUmrahModel == null) {
                 Toast.makeText(this, getString(R.string.message_topic_not_available), Toast.LENGTH_SHORT).show();
                 closeScreen();
+            } else {
+                displayData();
             }
-            displayData();
         }
+        realm.close();
     }
 
     public void fullScreen() {
@@ -677,13 +702,16 @@ public class DetailScreenActivity extends AppCompatActivity implements NetworkSt
     }
 
     /**
-     * A stopped MediaPlayer needs prepare() before it can start again. Creating a fresh player
-     * here keeps play() valid.
+     * A stopped MediaPlayer needs prepare() before it can start again. Releasing it and creating a
+     * fresh player here keeps play() valid.
      */
     private void stop() {
         if(mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             updatePlayIcon();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(DetailScreenActivity.this, R.raw.talbiyah);
     }

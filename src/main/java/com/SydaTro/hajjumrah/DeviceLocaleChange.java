@@ -20,7 +20,6 @@ public class DeviceLocaleChange extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         final String initialLanguage = Utils.getLanguage(context);
         final String language = Locale.getDefault().getLanguage();
-        final String currentLanguage = Locale.getDefault().getLanguage();
         Log.d(Utils.class.getSimpleName(), "Language is: " + language);
         // Only ar, fr, in, ml, ru, ur and en are accepted. Any other device language keeps the
         // previously stored one.
@@ -31,10 +30,10 @@ public class DeviceLocaleChange extends BroadcastReceiver {
                 : (language.toLowerCase().equals("ru") ? "ru"
                 : (language.toLowerCase().equals("ur") ? "ur"
                 : (language.toLowerCase().equals("en") ? "en" : initialLanguage)))))));
-        // This compares the raw device language, not the mapped one. When it differs from the
-        // stored value, all Realm data is deleted and the Hajj and Umrah data are stored again,
-        // presumably in the new language.
-        if(!currentLanguage.equals(initialLanguage)) {
+        // This compares the mapped language just stored, so an unsupported device language changes
+        // nothing. When it differs from the previous value, all Realm data is deleted and the Hajj
+        // and Umrah data are stored again in the new language.
+        if(!Utils.getLanguage(context).equals(initialLanguage)) {
             Realm realm = Realm.getDefaultInstance();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -44,6 +43,7 @@ public class DeviceLocaleChange extends BroadcastReceiver {
             });
             Utils.checkAndStoreInitialHajjData(context, realm);
             Utils.checkAndStoreInitialUmrahData(context, realm);
+            realm.close();
         }
         HajjUmrahApplication.setLanguageToApp(context);
     }

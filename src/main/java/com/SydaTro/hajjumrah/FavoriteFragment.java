@@ -99,10 +99,10 @@ public class FavoriteFragment extends Fragment {
         Realm realmObj = Realm.getDefaultInstance();
         HajjModel favoriteCommonModel = realmObj.where(HajjModel.class).equalTo("id", Integer.valueOf(CommonModel.getId())).findFirst();
         if (favoriteCommonModel != null) {
-            return realmObj.copyFromRealm(favoriteCommonModel);
-        } else {
-            return CommonModel;
+            CommonModel = realmObj.copyFromRealm(favoriteCommonModel);
         }
+        realmObj.close();
+        return CommonModel;
     }
 
     /**
@@ -116,10 +116,10 @@ public class FavoriteFragment extends Fragment {
         // Same lookup for Umrah items, keyed on the same "id" field.
         UmrahModel favoriteCommonModel = realmObj.where(UmrahModel.class).equalTo("id", Integer.valueOf(CommonModel.getId())).findFirst();
         if (favoriteCommonModel != null) {
-            return realmObj.copyFromRealm(favoriteCommonModel);
-        } else {
-            return CommonModel;
+            CommonModel = realmObj.copyFromRealm(favoriteCommonModel);
         }
+        realmObj.close();
+        return CommonModel;
     }
 
     /**
@@ -179,6 +179,12 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
@@ -211,17 +217,17 @@ public class FavoriteFragment extends Fragment {
     /**
      * Loads every row of the current guide whose favorite flag is true, copies the rows out of
      * Realm, converts them to CommonModel and fills both lists, then refreshes the adapter. With
-     * no favorites the lists are left as they are and only the empty-state label is shown.
+     * no favorites the lists are emptied and the empty-state label is shown.
      */
     private void getAndDisplayData() {
         if (guideType == 1) {
             RealmResults<HajjModel> results = realm.where(HajjModel.class).equalTo("favorite", true).findAll();
 
-            // Both lists are cleared first so a repeated call does not duplicate entries.
+            // Both lists are cleared first so a repeated call does not duplicate entries, and no
+            // favorites leaves them empty.
+            completeList.clear();
+            hajjUmrahModels.clear();
             if (!results.isEmpty()) {
-                completeList.clear();
-                hajjUmrahModels.clear();
-
                 List<HajjModel> tempList = realm.copyFromRealm(results);
                 completeList.addAll(Utils.getHajjObjects(tempList));
                 hajjUmrahModels.addAll(completeList);
@@ -236,10 +242,9 @@ public class FavoriteFragment extends Fragment {
             // Any guideType other than 1 reads Umrah favorites.
             RealmResults<UmrahModel> results = realm.where(UmrahModel.class).equalTo("favorite", true).findAll();
 
+            completeList.clear();
+            hajjUmrahModels.clear();
             if (!results.isEmpty()) {
-                completeList.clear();
-                hajjUmrahModels.clear();
-
                 List<UmrahModel> tempList = realm.copyFromRealm(results);
                 completeList.addAll(Utils.getUmrahObjects(tempList));
                 hajjUmrahModels.addAll(completeList);

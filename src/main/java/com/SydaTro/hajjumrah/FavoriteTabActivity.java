@@ -116,11 +116,19 @@ public class FavoriteTabActivity extends AppCompatActivity {
     }
 
     private void closeScreen() {
-        // Unregistering here pairs with the register call in onCreate; leaving through this method
-        // is what ends the purchase subscription.
+        // Unregistering here pairs with the register call in onCreate; leaving through this method,
+        // or onDestroy when the system ends the activity, ends the purchase subscription.
         EventBus.getDefault().unregister(this);
         finish();
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override

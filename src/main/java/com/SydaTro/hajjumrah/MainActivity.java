@@ -426,6 +426,7 @@ public class MainActivity extends AppCompatActivity implements NetworkStateRecei
                             if (networkStateReceiver != null) {
                                 networkStateReceiver.removeListener(this);
                                 unregisterReceiver(networkStateReceiver);
+                                networkStateReceiver = null;
                             }
                         } catch (Exception ex) {
                             Log.e(DetailScreenActivity.class.getSimpleName(), ex.getMessage(), ex);
@@ -437,6 +438,23 @@ public class MainActivity extends AppCompatActivity implements NetworkStateRecei
                     break;
             }
         }
+    }
+
+    /**
+     * Releases the receiver, EventBus and Realm when the activity ends other than through the exit
+     * dialog, for example on the language restart or when the system recreates it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkStateReceiver != null) {
+            networkStateReceiver.removeListener(this);
+            unregisterReceiver(networkStateReceiver);
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        realm.close();
     }
 
     @Override

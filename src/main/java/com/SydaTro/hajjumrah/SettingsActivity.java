@@ -72,6 +72,7 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
             if (networkStateReceiver != null) {
                 networkStateReceiver.removeListener(this);
                 this.unregisterReceiver(networkStateReceiver);
+                networkStateReceiver = null;
             }
         } catch (Exception e) {
             Log.e(DetailScreenActivity.class.getSimpleName(), e.getMessage(), e);
@@ -180,6 +181,7 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
                 //Restoring Hajj and Umrah Data code
                 Utils.checkAndStoreInitialHajjData(this, realm);
                 Utils.checkAndStoreInitialUmrahData(this, realm);
+                realm.close();
 
             }
 
@@ -305,6 +307,19 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         this.registerReceiver(networkStateReceiver, filter);
 
+    }
+
+    /**
+     * Releases the receiver when the activity ends without closeScreen, for example when the
+     * language change recreates it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkStateReceiver != null) {
+            networkStateReceiver.removeListener(this);
+            this.unregisterReceiver(networkStateReceiver);
+        }
     }
 
     @Override

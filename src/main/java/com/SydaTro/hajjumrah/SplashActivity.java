@@ -45,6 +45,13 @@ public class SplashActivity extends Activity {
     private Handler handler = new Handler();
 
     @Override
+    protected void onDestroy() {
+        // A recreated splash posts its own delay, so this instance's one must not fire too.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if(handler != null && runnable != null) {
             handler.removeCallbacks(runnable);

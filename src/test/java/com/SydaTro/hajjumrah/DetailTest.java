@@ -134,6 +134,10 @@ public class DetailTest extends AppTestCase {
         screen.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("hajjumrah://guide/detail?topic=4")));
         assertEquals("Guide 4", title(screen));
         assertTrue(((TextView) screen.findViewById(R.id.textView)).getText().toString().startsWith("From the 10th"));
+
+        screen.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("hajjumrah://guide/detail?topic=9")));
+        assertEquals("This topic is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -19,8 +19,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PurchaseAndAdsTest extends AppTestCase {
@@ -64,6 +67,22 @@ public class PurchaseAndAdsTest extends AppTestCase {
         assertTrue(billing.isFinishing());
         assertFalse(drawer(main).getMenu().findItem(R.id.nav_remove_ads).isVisible());
         assertEquals(View.GONE, main.findViewById(R.id.layoutAdv).getVisibility());
+    }
+
+    @Test
+    public void screensRecreatedByTheSystemNoLongerTakePurchaseEvents() {
+        startMain();
+        recreateAndCheckTheBus(Robolectric.buildActivity(MainActivity.class));
+        recreateAndCheckTheBus(Robolectric.buildActivity(FavoriteTabActivity.class));
+        recreateAndCheckTheBus(Robolectric.buildActivity(DetailScreenActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("hajjumrah://guide/detail?topic=1"))));
+    }
+
+    private static void recreateAndCheckTheBus(ActivityController<?> screen) {
+        Object old = screen.setup().get();
+        screen.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        assertTrue(EventBus.getDefault().isRegistered(screen.get()));
     }
 
     @Test

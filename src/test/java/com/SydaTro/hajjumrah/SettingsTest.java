@@ -130,6 +130,12 @@ public class SettingsTest extends AppTestCase {
             assertEquals("en", Utils.getLanguage(context));
             assertTrue(realm.where(HajjModel.class).equalTo("id", 3).findFirst().isFavorite());
 
+            Locale.setDefault(Locale.GERMAN);
+            context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            idle();
+            assertEquals("en", Utils.getLanguage(context));
+            assertTrue(realm.where(HajjModel.class).equalTo("id", 3).findFirst().isFavorite());
+
             Locale.setDefault(new Locale("ru"));
             context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
             idle();
