@@ -97,7 +97,7 @@ public class FavoriteFragment extends Fragment {
         // A match found by id is turned into an unmanaged copy with copyFromRealm so it can be
         // handed to Gson outside Realm; with no match the converted item passes through as is.
         Realm realmObj = Realm.getDefaultInstance();
-        HajjModel favoriteCommonModel = realmObj.where(HajjModel.class).equalTo("id", Integer.valueOf(CommonModel.getId())).findFirst();
+        HajjModel favoriteCommonModel = realmObj.where(HajjModel.class).equalTo("id", CommonModel.getId()).findFirst();
         if (favoriteCommonModel != null) {
             CommonModel = realmObj.copyFromRealm(favoriteCommonModel);
         }
@@ -114,7 +114,7 @@ public class FavoriteFragment extends Fragment {
     private UmrahModel getUpdatedObject(UmrahModel CommonModel) {
         Realm realmObj = Realm.getDefaultInstance();
         // Same lookup for Umrah items, keyed on the same "id" field.
-        UmrahModel favoriteCommonModel = realmObj.where(UmrahModel.class).equalTo("id", Integer.valueOf(CommonModel.getId())).findFirst();
+        UmrahModel favoriteCommonModel = realmObj.where(UmrahModel.class).equalTo("id", CommonModel.getId()).findFirst();
         if (favoriteCommonModel != null) {
             CommonModel = realmObj.copyFromRealm(favoriteCommonModel);
         }
@@ -193,7 +193,7 @@ public class FavoriteFragment extends Fragment {
         activity = getActivity();
         RecyclerView recyclerView = view.findViewById(R.id.list);
         noDataTV = view.findViewById(R.id.noDataTV);
-        progressBar = (ProgressBar) view.findViewById(R.id.my_progressBar);
+        progressBar = view.findViewById(R.id.my_progressBar);
 
 
         // Created before getAndDisplayData runs, because that method ends by notifying this

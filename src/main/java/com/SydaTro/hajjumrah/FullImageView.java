@@ -22,7 +22,7 @@ public class FullImageView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image_view);
 
-        ImageView myImage = (ImageView) findViewById(R.id.imageView1);
+        ImageView myImage = findViewById(R.id.imageView1);
 
         // The launching intent must carry extras, since getExtras() is dereferenced without a
         // check.

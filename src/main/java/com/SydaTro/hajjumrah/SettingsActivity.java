@@ -277,7 +277,6 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
             calendar.set(Calendar.HOUR_OF_DAY, hoursOfTheDay);
             calendar.set(Calendar.MINUTE, minutesOfHour);
 
-            final Utils utils1 = new Utils();
             TimePickerDialog timePickerDialog = new TimePickerDialog(SettingsActivity.this, (view1, hourOfDay, minute) -> {
 
                 hoursOfTheDay = hourOfDay;
@@ -286,7 +285,7 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
                 timeTV.setText(time);
 
                 Utils.storeAlarmTime(SettingsActivity.this, time);
-                utils1.setNotificationBasedOnCondition(SettingsActivity.this, alarmMgr, alarmIntent);
+                utils.setNotificationBasedOnCondition(SettingsActivity.this, alarmMgr, alarmIntent);
 
             }, hoursOfTheDay, minutesOfHour, false);
 
@@ -335,7 +334,6 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
 
 
     private void displayNativeAdvancedAd() {
-        int adCount = Utils.NATIVE_BANNER_AD_COUNT;
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.ad_unit_id));
 
         AdLoader adLoader =
@@ -358,7 +356,7 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
                                     @Override
                                     public void onAdFailedToLoad(int errorCode) {
                                         // Retry loading a limited number of times
-                                        if (adFailedToLoadCounter <= adCount) {
+                                        if (adFailedToLoadCounter <= Utils.NATIVE_BANNER_AD_COUNT) {
                                             displayNativeAdvancedAd();
                                             adFailedToLoadCounter++;
                                         }

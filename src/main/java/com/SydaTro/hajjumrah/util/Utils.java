@@ -55,7 +55,7 @@ public class Utils {
 
     public static int getDetailFontSize(Context context) {
         // The default font size is 26 when the user has never set one.
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("font_zise", 16 + 10);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("font_zise", 26);
     }
 
     public static void setDetailFontSize(Context context, int size) {

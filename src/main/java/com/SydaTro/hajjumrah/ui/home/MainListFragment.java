@@ -95,8 +95,7 @@ public class MainListFragment extends Fragment implements NetworkStateReceiver.N
         // This local instance is never closed here.
         Realm realm = Realm.getDefaultInstance();
         HajjModel result = realm.where(HajjModel.class).equalTo("id", hajjModel.getId()).findFirst();
-        HajjModel updatedObject = (result != null) ? realm.copyFromRealm(result) : hajjModel;
-        return updatedObject;
+        return (result != null) ? realm.copyFromRealm(result) : hajjModel;
     }
 
 
