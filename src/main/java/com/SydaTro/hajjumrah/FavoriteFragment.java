@@ -90,36 +90,36 @@ public class FavoriteFragment extends Fragment {
     /**
      * Returns the stored copy of the given Hajj item, or the item itself if none is stored.
      *
-     * @param CommonModel item to look up by id
+     * @param hajjModel item to look up by id
      * @return stored copy or the given item
      */
-    private HajjModel getUpdatedObject(HajjModel CommonModel) {
+    private HajjModel getUpdatedObject(HajjModel hajjModel) {
         // A match found by id is turned into an unmanaged copy with copyFromRealm so it can be
         // handed to Gson outside Realm; with no match the converted item passes through as is.
         Realm realmObj = Realm.getDefaultInstance();
-        HajjModel favoriteCommonModel = realmObj.where(HajjModel.class).equalTo("id", CommonModel.getId()).findFirst();
-        if (favoriteCommonModel != null) {
-            CommonModel = realmObj.copyFromRealm(favoriteCommonModel);
+        HajjModel hajjObj = realmObj.where(HajjModel.class).equalTo("id", hajjModel.getId()).findFirst();
+        if (hajjObj != null) {
+            hajjModel = realmObj.copyFromRealm(hajjObj);
         }
         realmObj.close();
-        return CommonModel;
+        return hajjModel;
     }
 
     /**
      * Returns the stored copy of the given Umrah item, or the item itself if none is stored.
      *
-     * @param CommonModel item to look up by id
+     * @param umrahModel item to look up by id
      * @return stored copy or the given item
      */
-    private UmrahModel getUpdatedObject(UmrahModel CommonModel) {
+    private UmrahModel getUpdatedObject(UmrahModel umrahModel) {
         Realm realmObj = Realm.getDefaultInstance();
         // Same lookup for Umrah items, keyed on the same "id" field.
-        UmrahModel favoriteCommonModel = realmObj.where(UmrahModel.class).equalTo("id", CommonModel.getId()).findFirst();
-        if (favoriteCommonModel != null) {
-            CommonModel = realmObj.copyFromRealm(favoriteCommonModel);
+        UmrahModel umrahObj = realmObj.where(UmrahModel.class).equalTo("id", umrahModel.getId()).findFirst();
+        if (umrahObj != null) {
+            umrahModel = realmObj.copyFromRealm(umrahObj);
         }
         realmObj.close();
-        return CommonModel;
+        return umrahModel;
     }
 
     /**

@@ -91,8 +91,8 @@ public class FavoriteTabActivity extends AppCompatActivity {
 
         adapter = new TabAdapter(getSupportFragmentManager());
 
-        FavoriteFragment favoriteFragmentf = new FavoriteFragment();
-        FavoriteFragment favoriteFragments = new FavoriteFragment();
+        FavoriteFragment hajjFavoriteFragment = new FavoriteFragment();
+        FavoriteFragment umrahFavoriteFragment = new FavoriteFragment();
 
         // Each fragment gets its own arguments bundle, because FavoriteFragment reads guideType
         // from it in onCreate and requires it.
@@ -101,13 +101,13 @@ public class FavoriteTabActivity extends AppCompatActivity {
         hajjGuideBundle.putInt("guideType", 1);
         umrahGuideBundle.putInt("guideType", 2);
 
-        favoriteFragmentf.setArguments(hajjGuideBundle);
-        favoriteFragments.setArguments(umrahGuideBundle);
+        hajjFavoriteFragment.setArguments(hajjGuideBundle);
+        umrahFavoriteFragment.setArguments(umrahGuideBundle);
 
         // Tabs appear in the order they are added, Hajj first and then Umrah, with titles from
         // string resources.
-        adapter.addFragment(favoriteFragmentf, getString(R.string.title_hajj_guide));
-        adapter.addFragment(favoriteFragments, getString(R.string.title_umrah_guide));
+        adapter.addFragment(hajjFavoriteFragment, getString(R.string.title_hajj_guide));
+        adapter.addFragment(umrahFavoriteFragment, getString(R.string.title_umrah_guide));
 
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -88,9 +88,9 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
     }
 
 
-    private void showHideEntryLayout(boolean booleanString) {
+    private void showHideEntryLayout(boolean show) {
         // 0-visible, 8 -Gone
-        if (booleanString) {
+        if (show) {
             entryLayout.setVisibility(View.VISIBLE);
             timeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -268,10 +268,10 @@ public class SettingsActivity extends AppCompatActivity implements NetworkStateR
         });
 
         timeLayout.setOnClickListener(v -> {
-            String yourDate = Utils.getAlarmTime(SettingsActivity.this);
-            String[] si_time = yourDate.split(":");
-            hoursOfTheDay = Integer.parseInt(si_time[0]);// update global with this value
-            minutesOfHour = Integer.parseInt(si_time[1]);// update global with this value
+            String alarmTime = Utils.getAlarmTime(SettingsActivity.this);
+            String[] parts = alarmTime.split(":");
+            hoursOfTheDay = Integer.parseInt(parts[0]);// update global with this value
+            minutesOfHour = Integer.parseInt(parts[1]);// update global with this value
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, hoursOfTheDay);

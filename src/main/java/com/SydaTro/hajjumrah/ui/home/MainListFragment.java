@@ -272,10 +272,10 @@ public class MainListFragment extends Fragment implements NetworkStateReceiver.N
             Period period = new Period(dateTime, today, PeriodType.yearWeekDayTime().withYearsRemoved());
             // Period splits into weeks and days (months and years count as weeks), so after 10
             // days getDays gives 3 and getWeeks gives 1; both parts are checked for this reason.
-            int privDays = period.getDays();
-            int days = period.getWeeks();
+            int days = period.getDays();
+            int weeks = period.getWeeks();
 
-            return privDays >= Utils.API_CALL_INTERVAL || days >= 1;
+            return days >= Utils.API_CALL_INTERVAL || weeks >= 1;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }

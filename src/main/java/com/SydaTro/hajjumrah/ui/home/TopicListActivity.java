@@ -293,12 +293,12 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
         ApiClient apiClient = new ApiClient(this);
         apiClient.getHajjUmrahGuide(Utils.getFileNameAsPerLocale(this, 2), new ApiCallback<HajjUmrahResponse>() {
             @Override
-            public void onSuccess(HajjUmrahResponse hajjGuideModel) {
+            public void onSuccess(HajjUmrahResponse umrahGuideModel) {
                 progressBar.setVisibility(View.GONE);
-                Log.d("RESPONSE::: ", "" + hajjGuideModel.getMessage());
-                Log.d("RESPONSE::: ", "" + hajjGuideModel.getSuccess());
-                if (hajjGuideModel.getSuccess().equals("true")) {
-                    final List<UmrahModel> data = Utils.convertToUmrahModel(hajjGuideModel.getData());
+                Log.d("RESPONSE::: ", "" + umrahGuideModel.getMessage());
+                Log.d("RESPONSE::: ", "" + umrahGuideModel.getSuccess());
+                if (umrahGuideModel.getSuccess().equals("true")) {
+                    final List<UmrahModel> data = Utils.convertToUmrahModel(umrahGuideModel.getData());
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -370,13 +370,13 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
      */
     private void getAndDisplayData() {
         if (guideType == 1) {
-            RealmResults<HajjModel> maxPostsFacebook = realm.where(HajjModel.class).findAll();
-            if (!maxPostsFacebook.isEmpty()) {
+            RealmResults<HajjModel> results = realm.where(HajjModel.class).findAll();
+            if (!results.isEmpty()) {
                 completeList.clear();
                 hajjUmrahModels.clear();
                 // copyFromRealm detaches the rows, so the lists stay usable without being tied to
                 // this Realm.
-                completeList.addAll(Utils.getHajjObjects(realm.copyFromRealm(maxPostsFacebook)));
+                completeList.addAll(Utils.getHajjObjects(realm.copyFromRealm(results)));
                 hajjUmrahModels.addAll(completeList);
                 noDataTV.setVisibility(View.GONE);
             }
@@ -385,11 +385,11 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
             }
         }
         else {
-            RealmResults<UmrahModel> maxPostsFacebook = realm.where(UmrahModel.class).findAll();
-            if (!maxPostsFacebook.isEmpty()) {
+            RealmResults<UmrahModel> results = realm.where(UmrahModel.class).findAll();
+            if (!results.isEmpty()) {
                 completeList.clear();
                 hajjUmrahModels.clear();
-                completeList.addAll(Utils.getUmrahObjects(realm.copyFromRealm(maxPostsFacebook)));
+                completeList.addAll(Utils.getUmrahObjects(realm.copyFromRealm(results)));
                 hajjUmrahModels.addAll(completeList);
                 noDataTV.setVisibility(View.GONE);
             }
@@ -426,15 +426,15 @@ public class TopicListActivity extends AppCompatActivity implements NetworkState
                         hajjUmrahModels.addAll(completeList);
                         adapter.notifyDataSetChanged();
                     } else {
-                        List<CommonModel> ds = new ArrayList<>();
+                        List<CommonModel> tempList = new ArrayList<>();
                         for (int i = 0; i < completeList.size(); i++) {
                             // Matching is a case-insensitive substring test on the title. For
                             // example, "TAW" matches a title containing "Tawaf".
                             if (completeList.get(i).getTitle().toLowerCase().contains(newText.toLowerCase()))
-                                ds.add(completeList.get(i));
+                                tempList.add(completeList.get(i));
                         }
                         hajjUmrahModels.clear();
-                        hajjUmrahModels.addAll(ds);
+                        hajjUmrahModels.addAll(tempList);
                         adapter.notifyDataSetChanged();
                     }
                     // The "no data" text doubles as the no-results message while a search is
